@@ -1,0 +1,39 @@
+package com.prinefen.glitchvideoeffect.adsconfig.api.model;
+
+import e.a.d.v.c_2;
+
+import java.util.ArrayList;
+
+/**
+ * Both lists stay null until something fills them, and the getters hand back the lists themselves
+ * rather than copies.
+ */
+public class AdsConfig {
+    @c_2("PrivacyPolicy")
+    private ArrayList<Policy> privacyPolicies;
+    @c_2("adsDetails")
+    private ArrayList<Object> adsDetails;
+
+    public AdsConfig() {
+    }
+
+    public ArrayList<Object> getAdsDetails() {
+        return adsDetails;
+    }
+
+    public ArrayList<Policy> getPrivacyPolicies() {
+        return privacyPolicies;
+    }
+
+    /**
+     * Non-static inner class, so each Policy instance needs an enclosing AdsConfig.
+     */
+    public class Policy {
+        @c_2("policy")
+        private String policy;
+
+        public String getPolicy() {
+            return policy;
+        }
+    }
+}
