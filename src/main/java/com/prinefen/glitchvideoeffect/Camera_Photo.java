@@ -483,7 +483,7 @@ public class Camera_Photo extends Activity {
                         if (sensorOrientation == 90 || sensorOrientation == 270) {
                             swappedDimensions = true;
                         }
-                        // falls through
+                        break;
                     case Surface.ROTATION_90:
                     case Surface.ROTATION_270:
                         if (sensorOrientation == 0 || sensorOrientation == 180) {

@@ -311,14 +311,14 @@ public class MainActivity extends AppCompatActivity {
         // not allowed.
         if (AdPolicy.isAdsAllowed()) {
             if (admob) {
-                AdManager.showAdMobInterstitial(new com.google.android.gms.ads.b_2() {
+                AdManager.showAdMobInterstitial(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void a() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), Camera_Photo.class));
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         navigateToCameraPhoto(false, true);
                     }
                 });
@@ -396,9 +396,9 @@ public class MainActivity extends AppCompatActivity {
         // whatever is already in the container.
         try {
             if (admob) {
-                adContainer.addView(AdManager.createAdMobBanner(this, new com.google.android.gms.ads.b_2() {
+                adContainer.addView(AdManager.createAdMobBanner(this, new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         loadBannerAd(false, true);
                     }
                 }));
@@ -439,14 +439,14 @@ public class MainActivity extends AppCompatActivity {
         // to one flow usually belong in both.
         if (AdPolicy.isAdsAllowed()) {
             if (admob) {
-                AdManager.showAdMobInterstitial(new com.google.android.gms.ads.b_2() {
+                AdManager.showAdMobInterstitial(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void a() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), My_Creation.class));
                     }
 
                     @Override
-                    public void a(int errorCode) {
+                    public void onAdFailedToLoad(int errorCode) {
                         navigateToMyCreation(false, true);
                     }
                 });

@@ -165,7 +165,7 @@ public class My_Creation extends AppCompatActivity {
         // An exception from the ad policy or banner setup is only printed, so the gallery still
         // shows.
         try {
-            if (AdPolicy.shouldShowAds()) {
+            if (AdPolicy.isAdsAllowed()) {
                 loadBannerAd(true,false);
             }else{
                 adContainer.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class My_Creation extends AppCompatActivity {
         // Each fallback calls back with narrower flags: (true,false) AdMob, (false,true) Facebook,
         // (false,false) StartApp. The next screen opens from the callback that ends each ad. With
         // ads off it opens at once.
-        if (AdPolicy.shouldShowAds()) {
+        if (AdPolicy.isAdsAllowed()) {
             if (showAdMobInterstitial) {
 
                 AdManager.showAdMobInterstitial(new com.google.android.gms.ads.AdListener() {

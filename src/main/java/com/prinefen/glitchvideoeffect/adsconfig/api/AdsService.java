@@ -1,20 +1,22 @@
 package com.prinefen.glitchvideoeffect.adsconfig.api;
 
-import f.j0;
+import okhttp3.ResponseBody;
 
-import h.a0.e_2;
-import h.a0.l;
-import h.a0.u;
-import h.d_2;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * getAds sends the app's package name under the key pkgname.
  */
 public interface AdsService {
-    @h.a0.d_2
-    @l("appServices/getQuckcodeAds.php")
-    d_2<j0> getAds(@h.a0.b_2("pkgname") String packageName);
+    @FormUrlEncoded
+    @POST("appServices/getQuckcodeAds.php")
+    Call<ResponseBody> getAds(@Field("pkgname") String packageName);
 
-    @e_2
-    d_2<j0> fetchUrl(@u String url);
+    @GET
+    Call<ResponseBody> fetchUrl(@Url String url);
 }

@@ -1,19 +1,20 @@
 package com.prinefen.glitchvideoeffect.adsconfig.api;
 
-import h.u;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiClient {
-    private static u client = null;
+    private static Retrofit client = null;
 
     /**
      * Built once on the first call; every later caller shares that same instance.
      */
-    public static u getClient() {
+    public static Retrofit getClient() {
         if (client == null) {
-            u.b_2 builder = new u.b_2();
-            builder.a("http://ads.example/");
-            builder.a(h.z.a.a.a());
-            client = builder.a();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(System.getProperty("ads.base.url", "http://ads.example/"));
+            builder.addConverterFactory(GsonConverterFactory.create());
+            client = builder.build();
         }
         return client;
     }

@@ -1,6 +1,6 @@
 package com.prinefen.glitchvideoeffect.adsconfig.api.model;
 
-import e.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * rather than copies.
  */
 public class AdsConfig {
-    @c_2("PrivacyPolicy")
+    @SerializedName("PrivacyPolicy")
     private ArrayList<Policy> privacyPolicies;
-    @c_2("adsDetails")
+    @SerializedName("adsDetails")
     private ArrayList<Object> adsDetails;
 
     public AdsConfig() {
@@ -29,7 +29,7 @@ public class AdsConfig {
      * Non-static inner class, so each Policy instance needs an enclosing AdsConfig.
      */
     public class Policy {
-        @c_2("policy")
+        @SerializedName("policy")
         private String policy;
 
         public String getPolicy() {

@@ -1,11 +1,11 @@
 package com.prinefen.glitchvideoeffect.adsconfig.api.model;
 
-import e.a.d.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 public final class AppVersionConfig {
-    @c_2("version")
+    @SerializedName("version")
     private ArrayList<VersionInfo> versions;
 
     public final ArrayList<VersionInfo> getVersions() {
@@ -16,10 +16,10 @@ public final class AppVersionConfig {
         /**
          * Stays 1 when nothing assigns it; the getter below returns this same field.
          */
-        @c_2("version_code")
+        @SerializedName("version_code")
         private int versionCode = 1;
 
-        @c_2("play_store_version_code")
+        @SerializedName("play_store_version_code")
         public final int getPlayStoreVersionCode() {
             return versionCode;
         }

@@ -1,0 +1,48 @@
+package com.prinefen.glitchvideoeffect.filter;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.opengl.GLES20;
+import android.util.DisplayMetrics;
+
+import com.prinefen.glitchvideoeffect.Camera_Photo;
+import com.prinefen.glitchvideoeffect.R;
+
+public class AsciiFilter extends d.a.a.e.a {
+    private static final String[] imageSources = {"drawable://" + R.drawable.ascii_texture};
+    private static float touchX, touchY;
+    private int widthLocation, heightLocation, touchLocation;
+
+    /** ASCII art: each cell shows the atlas glyph for its brightness in its colour; touch y sets the cell size. */
+    public AsciiFilter(Context context) {
+        super(context, imageSources);
+        a("precision mediump float;\n" +
+                "uniform sampler2D inputImageTexture2; uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
+                "#define N 16.0\n" +
+                "void main() { float s = floor(mix(6.0, 40.0, touch.y)); vec2 f = fract(gl_FragCoord.xy / s);\n" +
+                "vec3 c = texture2D(inputImageTexture, (floor(gl_FragCoord.xy / s) + 0.5) * s / vec2(width, height)).rgb;\n" +
+                "float i = min(floor(dot(c, vec3(0.3, 0.59, 0.11)) * N), N - 1.0);\n" +
+                "gl_FragColor = vec4(c * texture2D(inputImageTexture2, vec2((i + f.x) / N, 1.0 - f.y)).r * 1.3, 1.0); }");
+    }
+
+    public static void setTouchPoint(float x, float y) {
+        touchX = x; touchY = y;
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+        widthLocation = GLES20.glGetUniformLocation(f, "width");
+        heightLocation = GLES20.glGetUniformLocation(f, "height");
+        touchLocation = GLES20.glGetUniformLocation(f, "touch");
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
+    }
+}

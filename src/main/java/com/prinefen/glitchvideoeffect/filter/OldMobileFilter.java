@@ -1,0 +1,55 @@
+package com.prinefen.glitchvideoeffect.filter;
+
+import android.content.res.Resources;
+import android.opengl.GLES20;
+import android.util.DisplayMetrics;
+
+import com.prinefen.glitchvideoeffect.Camera_Photo;
+
+public class OldMobileFilter extends d.a.a.d.b_2 {
+    private static float touchX, touchY;
+    private int widthLocation, heightLocation, touchLocation, timeLocation;
+    private long startTime;
+    private float timeValue;
+
+    /** Old phone camera: big pixels, few colours, flickering noise; more the higher the touch. */
+    public OldMobileFilter() {
+        a("precision mediump float; uniform float iTime;\n" +
+                "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
+                "float rnd(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\n" +
+                "void main() { float a = touch.y, px = floor(mix(1.0, 12.0, a)), lv = floor(mix(24.0, 3.0, a));\n" +
+                "vec2 q = (floor(gl_FragCoord.xy / px) + 0.5) * px;\n" +
+                "vec3 c = texture2D(inputImageTexture, q / vec2(width, height)).rgb + (rnd(q + floor(iTime * 15.0)) - 0.5) * 0.3 * a;\n" +
+                "gl_FragColor = vec4(floor(c * lv + 0.5) / lv, 1.0); }");
+        startTime = System.currentTimeMillis();
+    }
+
+    public static void setTouchPoint(float x, float y) {
+        touchX = x; touchY = y;
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+        widthLocation = GLES20.glGetUniformLocation(f, "width");
+        heightLocation = GLES20.glGetUniformLocation(f, "height");
+        touchLocation = GLES20.glGetUniformLocation(f, "touch");
+        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
+        GLES20.glUniform1f(timeLocation, timeValue);
+    }
+
+    @Override
+    protected void y() {
+        super.y();
+        timeValue = (System.currentTimeMillis() - startTime) % 60000 / 1000f;
+    }
+}

@@ -1,0 +1,47 @@
+package com.prinefen.glitchvideoeffect.filter;
+
+import android.content.res.Resources;
+import android.opengl.GLES20;
+import android.util.DisplayMetrics;
+
+import com.prinefen.glitchvideoeffect.Camera_Photo;
+
+public class PlazaFilter extends d.a.a.d.b_2 {
+    private static float touchX, touchY;
+    private int widthLocation, heightLocation, touchLocation;
+
+    /** Tiles the image into a grid of mirrored copies like a plaza floor; the touch sets the tile count. */
+    public PlazaFilter() {
+        a("precision mediump float;\n" +
+                "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
+                "void main() {\n" +
+                "vec2 uv = gl_FragCoord.xy / vec2(width, height);\n" +
+                "float n = floor(2.0 + clamp(touch.x, 0.0, 1.0) * 6.0);\n" +
+                "vec2 p = uv * n;\n" +
+                "vec2 m = mod(floor(p), 2.0);\n" +
+                "vec2 t = mix(fract(p), 1.0 - fract(p), m);\n" +
+                "gl_FragColor = texture2D(inputImageTexture, t);\n" +
+                "}\n");
+    }
+
+    public static void setTouchPoint(float x, float y) {
+        touchX = x; touchY = y;
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+        widthLocation = GLES20.glGetUniformLocation(f, "width");
+        heightLocation = GLES20.glGetUniformLocation(f, "height");
+        touchLocation = GLES20.glGetUniformLocation(f, "touch");
+    }
+}

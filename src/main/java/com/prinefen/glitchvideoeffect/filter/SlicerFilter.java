@@ -1,0 +1,45 @@
+package com.prinefen.glitchvideoeffect.filter;
+
+import android.opengl.GLES20;
+
+import com.prinefen.glitchvideoeffect.Camera_Photo;
+
+public class SlicerFilter extends d.a.a.d.b_2 {
+    private int widthLocation, heightLocation, timeLocation;
+    private long startTime;
+    private float timeValue;
+
+    /** Shifts random horizontal slices sideways, changing over time. */
+    public SlicerFilter() {
+        a("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
+                "uniform float height;\nuniform float iTime;\n" +
+                "float rand(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\nvoid main() {\n" +
+                "vec2 uv = gl_FragCoord.xy / vec2(width, height);\nfloat t = mod(floor(iTime * 8.0), 64.0);\n" +
+                "float slice = floor(uv.y * (6.0 + floor(rand(vec2(t, 1.0)) * 20.0)));\n" +
+                "uv.x += step(0.55, rand(vec2(t, slice))) * (rand(vec2(slice, t + 3.0)) - 0.5) * 0.5;\n" +
+                "gl_FragColor = texture2D(inputImageTexture, fract(uv));\n}");
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+        GLES20.glUniform1f(timeLocation, timeValue);
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+        widthLocation = GLES20.glGetUniformLocation(f, "width");
+        heightLocation = GLES20.glGetUniformLocation(f, "height");
+        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    }
+
+    @Override
+    protected void y() {
+        super.y();
+        timeValue = (System.currentTimeMillis() - startTime) % 60000 / 1000f;
+    }
+}

@@ -1,0 +1,47 @@
+package com.prinefen.glitchvideoeffect.filter;
+
+import android.opengl.GLES20;
+
+import com.prinefen.glitchvideoeffect.Camera_Photo;
+
+public class VaporGlitchFilter extends d.a.a.d.b_2 {
+    private int widthLocation, heightLocation, timeLocation;
+    private long startTime;
+    private float timeValue;
+
+    /** Vaporwave: pink/cyan tint with glitch blocks shifting over time. */
+    public VaporGlitchFilter() {
+        a("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
+                "uniform float height;\nuniform float iTime;\n" +
+                "float rand(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\nvoid main() {\n" +
+                "vec2 uv = gl_FragCoord.xy / vec2(width, height);\nfloat t = mod(floor(iTime * 6.0), 64.0);\n" +
+                "vec2 block = floor(uv * vec2(8.0, 16.0)) + t;\n" +
+                "uv.x += step(0.85, rand(block)) * (rand(block.yx) - 0.5) * 0.2;\n" +
+                "vec3 c = texture2D(inputImageTexture, uv).rgb;\nfloat l = dot(c, vec3(0.299, 0.587, 0.114));\n" +
+                "vec3 tint = mix(vec3(0.0, 0.9, 1.0), vec3(1.0, 0.35, 0.8), l);\n" +
+                "gl_FragColor = vec4(mix(c, tint * (0.5 + l), 0.6), 1.0);\n}");
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+        GLES20.glUniform1f(timeLocation, timeValue);
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+        widthLocation = GLES20.glGetUniformLocation(f, "width");
+        heightLocation = GLES20.glGetUniformLocation(f, "height");
+        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    }
+
+    @Override
+    protected void y() {
+        super.y();
+        timeValue = (System.currentTimeMillis() - startTime) % 60000 / 1000f;
+    }
+}

@@ -1,0 +1,46 @@
+package com.prinefen.glitchvideoeffect.filter;
+
+import android.opengl.GLES20;
+
+import com.prinefen.glitchvideoeffect.Camera_Photo;
+
+public class VlcFilter extends d.a.a.d.b_2 {
+    private int widthLocation, heightLocation, timeLocation;
+    private long startTime;
+    private float timeValue;
+
+    /** Broken video decoding: smeared macroblocks that appear over time. */
+    public VlcFilter() {
+        a("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
+                "uniform float height;\nuniform float iTime;\n" +
+                "float rand(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\nvoid main() {\n" +
+                "vec2 mb = floor(gl_FragCoord.xy / 16.0);\nfloat t = mod(floor(iTime * 0.2), 16.0);\n" +
+                "float broken = step(rand(mb * 0.1 + t), fract(iTime * 0.2) * 0.5);\nvec2 p = gl_FragCoord.xy;\n" +
+                "p.y = mix(p.y, (mb.y + 1.0) * 16.0, broken);\np.x += broken * (rand(mb.yx * 0.1 + t) - 0.5) * 64.0;\n" +
+                "vec3 col = texture2D(inputImageTexture, p / vec2(width, height)).rgb;\n" +
+                "gl_FragColor = vec4(mix(col, col.gbr, broken * step(0.5, rand(mb + 0.5))), 1.0);\n}");
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
+    protected void e() {
+        super.e();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+        GLES20.glUniform1f(timeLocation, timeValue);
+    }
+
+    @Override
+    protected void o() {
+        super.o();
+        widthLocation = GLES20.glGetUniformLocation(f, "width");
+        heightLocation = GLES20.glGetUniformLocation(f, "height");
+        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    }
+
+    @Override
+    protected void y() {
+        super.y();
+        timeValue = (System.currentTimeMillis() - startTime) % 60000 / 1000f;
+    }
+}
