@@ -242,8 +242,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The request code is not checked. Indices 0 to 3 map to the permissions array. Each
-        // denied entry issues a fresh request for all four, which calls back into this method
+        // The request code is not checked. Indices 0 to 3 map to the permissions array. The first
+        // denied entry issues one fresh request for all four, which calls back into this method
         // again.
         if (Build.VERSION.SDK_INT >= 23) {
 
@@ -251,21 +251,15 @@ public class MainActivity extends AppCompatActivity {
 
                 requestPermissions(this.permissions, 100);
 
-            }
-
-            if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissions(this.permissions, 100);
 
-            }
-
-            if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissions(this.permissions, 100);
 
-            }
-
-            if (grantResults[3] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[3] != PackageManager.PERMISSION_GRANTED) {
 
                 requestPermissions(this.permissions, 100);
 

@@ -80,16 +80,17 @@ public class MainActivityTest {
         assertEquals(100, request.requestCode);
         assertArrayEquals(PERMISSIONS, request.requestedPermissions);
 
-        // The user grants all but the camera.
+        // The user grants the storage permissions and denies the camera and the microphone.
         Intent dialog = shadowOf(activity).getNextStartedActivity();
         Intent answer = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED,
-                        PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+                        PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         shadowOf(activity).receiveResult(dialog, android.app.Activity.RESULT_OK, answer);
         Intent askedAgain = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, askedAgain.getAction());
         assertArrayEquals(PERMISSIONS, askedAgain.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
