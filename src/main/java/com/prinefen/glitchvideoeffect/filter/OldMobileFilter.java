@@ -14,13 +14,23 @@ public class OldMobileFilter extends d.a.a.d.b_2 {
 
     /** Old phone camera: big pixels, few colours, flickering noise; more the higher the touch. */
     public OldMobileFilter() {
-        a("precision mediump float; uniform float iTime;\n" +
-                "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
-                "float rnd(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\n" +
-                "void main() { float a = touch.y, px = floor(mix(1.0, 12.0, a)), lv = floor(mix(24.0, 3.0, a));\n" +
+        a("precision mediump float;\n" +
+                "uniform float iTime;\n" +
+                "uniform sampler2D inputImageTexture;\n" +
+                "uniform float width;\n" +
+                "uniform float height;\n" +
+                "uniform vec2 touch;\n" +
+                "float rnd(vec2 p) {\n" +
+                "return fract(sin(dot(p, vec2(1.3, 7.1))) * 13.7);\n" +
+                "}\n" +
+                "void main() {\n" +
+                "float a = touch.y;\n" +
+                "float px = floor(mix(1.0, 12.0, a));\n" +
+                "float lv = floor(mix(24.0, 3.0, a));\n" +
                 "vec2 q = (floor(gl_FragCoord.xy / px) + 0.5) * px;\n" +
                 "vec3 c = texture2D(inputImageTexture, q / vec2(width, height)).rgb + (rnd(q + floor(iTime * 15.0)) - 0.5) * 0.3 * a;\n" +
-                "gl_FragColor = vec4(floor(c * lv + 0.5) / lv, 1.0); }");
+                "gl_FragColor = vec4(floor(c * lv + 0.5) / lv, 1.0);\n" +
+                "}");
         startTime = System.currentTimeMillis();
     }
 

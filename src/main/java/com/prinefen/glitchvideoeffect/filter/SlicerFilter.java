@@ -11,13 +11,21 @@ public class SlicerFilter extends d.a.a.d.b_2 {
 
     /** Shifts random horizontal slices sideways, changing over time. */
     public SlicerFilter() {
-        a("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
-                "uniform float height;\nuniform float iTime;\n" +
-                "float rand(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\nvoid main() {\n" +
-                "vec2 uv = gl_FragCoord.xy / vec2(width, height);\nfloat t = mod(floor(iTime * 8.0), 64.0);\n" +
+        a("precision mediump float;\n" +
+                "uniform sampler2D inputImageTexture;\n" +
+                "uniform float width;\n" +
+                "uniform float height;\n" +
+                "uniform float iTime;\n" +
+                "float rand(vec2 p) {\n" +
+                "return fract(sin(dot(p, vec2(1.3, 7.1))) * 13.7);\n" +
+                "}\n" +
+                "void main() {\n" +
+                "vec2 uv = gl_FragCoord.xy / vec2(width, height);\n" +
+                "float t = mod(floor(iTime * 8.0), 64.0);\n" +
                 "float slice = floor(uv.y * (6.0 + floor(rand(vec2(t, 1.0)) * 20.0)));\n" +
                 "uv.x += step(0.55, rand(vec2(t, slice))) * (rand(vec2(slice, t + 3.0)) - 0.5) * 0.5;\n" +
-                "gl_FragColor = texture2D(inputImageTexture, fract(uv));\n}");
+                "gl_FragColor = texture2D(inputImageTexture, fract(uv));\n" +
+                "}");
         startTime = System.currentTimeMillis();
     }
 

@@ -11,15 +11,24 @@ public class VaporGlitchFilter extends d.a.a.d.b_2 {
 
     /** Vaporwave: pink/cyan tint with glitch blocks shifting over time. */
     public VaporGlitchFilter() {
-        a("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
-                "uniform float height;\nuniform float iTime;\n" +
-                "float rand(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\nvoid main() {\n" +
-                "vec2 uv = gl_FragCoord.xy / vec2(width, height);\nfloat t = mod(floor(iTime * 6.0), 64.0);\n" +
+        a("precision mediump float;\n" +
+                "uniform sampler2D inputImageTexture;\n" +
+                "uniform float width;\n" +
+                "uniform float height;\n" +
+                "uniform float iTime;\n" +
+                "float rand(vec2 p) {\n" +
+                "return fract(sin(dot(p, vec2(1.3, 7.1))) * 13.7);\n" +
+                "}\n" +
+                "void main() {\n" +
+                "vec2 uv = gl_FragCoord.xy / vec2(width, height);\n" +
+                "float t = mod(floor(iTime * 6.0), 64.0);\n" +
                 "vec2 block = floor(uv * vec2(8.0, 16.0)) + t;\n" +
                 "uv.x += step(0.85, rand(block)) * (rand(block.yx) - 0.5) * 0.2;\n" +
-                "vec3 c = texture2D(inputImageTexture, uv).rgb;\nfloat l = dot(c, vec3(0.299, 0.587, 0.114));\n" +
+                "vec3 c = texture2D(inputImageTexture, uv).rgb;\n" +
+                "float l = dot(c, vec3(0.299, 0.587, 0.114));\n" +
                 "vec3 tint = mix(vec3(0.0, 0.9, 1.0), vec3(1.0, 0.35, 0.8), l);\n" +
-                "gl_FragColor = vec4(mix(c, tint * (0.5 + l), 0.6), 1.0);\n}");
+                "gl_FragColor = vec4(mix(c, tint * (0.5 + l), 0.6), 1.0);\n" +
+                "}");
         startTime = System.currentTimeMillis();
     }
 

@@ -11,14 +11,24 @@ public class VlcFilter extends d.a.a.d.b_2 {
 
     /** Broken video decoding: smeared macroblocks that appear over time. */
     public VlcFilter() {
-        a("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
-                "uniform float height;\nuniform float iTime;\n" +
-                "float rand(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\nvoid main() {\n" +
-                "vec2 mb = floor(gl_FragCoord.xy / 16.0);\nfloat t = mod(floor(iTime * 0.2), 16.0);\n" +
-                "float broken = step(rand(mb * 0.1 + t), fract(iTime * 0.2) * 0.5);\nvec2 p = gl_FragCoord.xy;\n" +
-                "p.y = mix(p.y, (mb.y + 1.0) * 16.0, broken);\np.x += broken * (rand(mb.yx * 0.1 + t) - 0.5) * 64.0;\n" +
+        a("precision mediump float;\n" +
+                "uniform sampler2D inputImageTexture;\n" +
+                "uniform float width;\n" +
+                "uniform float height;\n" +
+                "uniform float iTime;\n" +
+                "float rand(vec2 p) {\n" +
+                "return fract(sin(dot(p, vec2(1.3, 7.1))) * 13.7);\n" +
+                "}\n" +
+                "void main() {\n" +
+                "vec2 mb = floor(gl_FragCoord.xy / 16.0);\n" +
+                "float t = mod(floor(iTime * 0.2), 16.0);\n" +
+                "float broken = step(rand(mb * 0.1 + t), fract(iTime * 0.2) * 0.5);\n" +
+                "vec2 p = gl_FragCoord.xy;\n" +
+                "p.y = mix(p.y, (mb.y + 1.0) * 16.0, broken);\n" +
+                "p.x += broken * (rand(mb.yx * 0.1 + t) - 0.5) * 64.0;\n" +
                 "vec3 col = texture2D(inputImageTexture, p / vec2(width, height)).rgb;\n" +
-                "gl_FragColor = vec4(mix(col, col.gbr, broken * step(0.5, rand(mb + 0.5))), 1.0);\n}");
+                "gl_FragColor = vec4(mix(col, col.gbr, broken * step(0.5, rand(mb + 0.5))), 1.0);\n" +
+                "}");
         startTime = System.currentTimeMillis();
     }
 
