@@ -183,7 +183,9 @@ public class Camera_Photo extends Activity {
 
         @Override
         public void onError(CameraDevice cameraDevice, int i) {
-            // The error code i is not shown or used. The device is left as it is.
+            // The error code i is not shown or used. The device in the argument is closed, since
+            // the field is only set in onOpened.
+            cameraDevice.close();
             Toast.makeText(Camera_Photo.this, "Error", Toast.LENGTH_SHORT).show();
         }
     };
@@ -251,11 +253,12 @@ public class Camera_Photo extends Activity {
             @Override
             public void run() {
                 loadingDialog.dismiss();
-                // filterPipeline is assigned in onOpened. This step therefore depends on the
-                // camera having opened within the 500 ms. It matches normalButton, which starts
+                // filterPipeline is assigned in onOpened. A camera still opening after the 500 ms
+                // gets currentEffect there instead. It matches normalButton, which starts
                 // highlighted.
                 currentEffect = new NormalFilter();
-                filterPipeline.a(currentEffect);
+                if (filterPipeline != null)
+                    filterPipeline.a(currentEffect);
             }
         }, 500);
         // Runs after bindEffectButtons and after the record and flip buttons are looked up, since

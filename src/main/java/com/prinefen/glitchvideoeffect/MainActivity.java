@@ -242,24 +242,25 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The request code is not checked. Indices 0 to 3 map to the permissions array. The first
-        // denied entry issues one fresh request for all four, which calls back into this method
-        // again.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // The request code is not checked. Indices 0 to 3 map to the permissions array; a cancelled
+        // dialog brings empty arrays and asks nothing. The first denied entry that the system would
+        // still show a dialog for issues one fresh request for all four, which calls back into this
+        // method again. One denied for good asks nothing, as its denial would come back at once.
+        if (Build.VERSION.SDK_INT >= 23 && grantResults.length == this.permissions.length) {
 
-            if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-
-                requestPermissions(this.permissions, 100);
-
-            } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(this.permissions[0])) {
 
                 requestPermissions(this.permissions, 100);
 
-            } else if (grantResults[2] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[1] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(this.permissions[1])) {
 
                 requestPermissions(this.permissions, 100);
 
-            } else if (grantResults[3] != PackageManager.PERMISSION_GRANTED) {
+            } else if (grantResults[2] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(this.permissions[2])) {
+
+                requestPermissions(this.permissions, 100);
+
+            } else if (grantResults[3] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(this.permissions[3])) {
 
                 requestPermissions(this.permissions, 100);
 

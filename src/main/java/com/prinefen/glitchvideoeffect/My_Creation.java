@@ -55,7 +55,7 @@ public class My_Creation extends AppCompatActivity {
 
     /**
      * Appends to videoPaths without clearing it, so the caller clears first. If the folder is
-     * absent or not a directory, nothing is added and the grid stays empty.
+     * absent, not a directory or can't be listed, nothing is added and the grid stays empty.
      */
     public void loadVideoFiles() {
         File directory = new File(Environment.getExternalStorageDirectory()
@@ -65,6 +65,9 @@ public class My_Creation extends AppCompatActivity {
 
         if (directory.isDirectory()) {
             videoFiles = directory.listFiles();
+            if (videoFiles == null) {
+                return;
+            }
             // newest files last on disk, listed first here
             for (int i = videoFiles.length-1; i>=0; i--) {
                 videoPaths.add(videoFiles[i].getAbsolutePath());

@@ -45,8 +45,9 @@ public class Video_Save_Show extends Activity {
     Handler handler = new Handler();
 
     /**
-     * Reposts itself every 10 ms, so once called it keeps running on this handler. Times are mm:ss
-     * with minutes not capped. 125000 ms gives "02:05", and 3725000 ms gives "62:05".
+     * Reposts itself every 10 ms, so once called it keeps running on this handler until onDestroy
+     * removes it. Times are mm:ss with minutes not capped. 125000 ms gives "02:05", and 3725000 ms
+     * gives "62:05".
      */
     public void updateProgress() {
 
@@ -179,7 +180,8 @@ public class Video_Save_Show extends Activity {
 
         videoPath = getIntent().getStringExtra("path");
 
-        // From the gallery, playback starts now. Otherwise the same setup runs after 1000 ms.
+        // From the gallery, playback starts now. Otherwise the same setup runs after 1000 ms, on
+        // handler, so onDestroy also drops it when the screen closes first.
         if (My_Creation.fromList) {
             videoView.setVideoPath(videoPath);
             videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -194,7 +196,7 @@ public class Video_Save_Show extends Activity {
 
             updateProgress();
         } else {
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
@@ -253,15 +255,18 @@ public class Video_Save_Show extends Activity {
                         dialogInterface.dismiss();
                         File f = new File(videoPath);
                         // The shared list is pruned only when opened from the gallery, so
-                        // My_Creation's onResume refresh drops the entry.
-                        if (f.exists()) {
-                            f.delete();
+                        // My_Creation's onResume refresh drops the entry. Success is shown only
+                        // when the file was there and is gone.
+                        if (f.exists() && f.delete()) {
                             if (My_Creation.fromList) {
                                 My_Creation.videoPaths.remove(videoPath);
                             }
+                            Toast.makeText(Video_Save_Show.this, "Successfully Deleted!",
+                                    Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(Video_Save_Show.this, "Could not delete the video!",
+                                    Toast.LENGTH_SHORT).show();
                         }
-                        Toast.makeText(Video_Save_Show.this, "Successfully Deleted!",
-                                Toast.LENGTH_SHORT).show();
                         onBackPressed();
                     }
                 });
@@ -318,5 +323,11 @@ public class Video_Save_Show extends Activity {
 
         layoutViews();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

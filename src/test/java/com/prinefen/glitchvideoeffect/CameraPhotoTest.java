@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
@@ -106,6 +107,15 @@ public class CameraPhotoTest {
 
     @Test
     public void opensCameraZeroRecordsToTheVideoFolderAndStartsWithNormal() throws Exception {
+        // A camera still opening after the 500 ms start gets Normal when it opens.
+        Camera_Photo.filterPipeline = null;
+        ActivityController<Camera_Photo> slow = Robolectric.buildActivity(Camera_Photo.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        slow.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, filters().size());
+        assertTrue(filters().get(0) instanceof NormalFilter);
+
         Camera_Photo activity = start();
         assertEquals("0", cameraId());
         File folder = new File(Environment.getExternalStorageDirectory(), "Glitch Video Effect/Videos");

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -65,10 +66,10 @@ public class GalleryPlayerTest {
         return activity;
     }
 
-    private Video_Save_Show player(boolean fromList) {
+    private ActivityController<Video_Save_Show> player(boolean fromList) {
         My_Creation.fromList = fromList;
         Intent intent = new Intent().putExtra("path", first.getAbsolutePath());
-        return Robolectric.buildActivity(Video_Save_Show.class, intent).setup().get();
+        return Robolectric.buildActivity(Video_Save_Show.class, intent).setup();
     }
 
     @Test
@@ -112,13 +113,14 @@ public class GalleryPlayerTest {
 
     @Test
     public void playerPlaysThePathFollowsPlaybackAndSeeksOnDrag() {
-        Video_Save_Show later = player(false);
+        Video_Save_Show later = player(false).get();
         ShadowVideoView laterVideo = shadowOf((VideoView) later.findViewById(R.id.video));
         assertNull(laterVideo.getVideoPath());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(first.getAbsolutePath(), laterVideo.getVideoPath());
 
-        Video_Save_Show activity = player(true);
+        ActivityController<Video_Save_Show> controller = player(true);
+        Video_Save_Show activity = controller.get();
         VideoView video = activity.findViewById(R.id.video);
         assertEquals(first.getAbsolutePath(), shadowOf(video).getVideoPath());
         assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
@@ -140,13 +142,22 @@ public class GalleryPlayerTest {
         playPause.performClick();
         assertTrue(video.isPlaying());
         assertEquals(R.drawable.pause_click, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+
+        // Once the screen is gone, neither the polling nor a pending delayed start runs on.
+        controller.pause().stop().destroy();
+        shadowOf(video).setDuration(5000);
+        ActivityController<Video_Save_Show> closedEarly = player(false);
+        closedEarly.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(125000, seekBar.getMax());
+        assertNull(shadowOf((VideoView) closedEarly.get().findViewById(R.id.video)).getVideoPath());
     }
 
     @Test
     public void deleteAsksFirstThenRemovesTheVideoAndGoesBack() {
         My_Creation.videoPaths.clear();
         My_Creation.videoPaths.add(first.getAbsolutePath());
-        Video_Save_Show activity = player(true);
+        Video_Save_Show activity = player(true).get();
 
         activity.findViewById(R.id.delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -167,7 +178,7 @@ public class GalleryPlayerTest {
 
     @Test
     public void shareSendsTheVideoThroughAChooser() {
-        Video_Save_Show activity = player(true);
+        Video_Save_Show activity = player(true).get();
         activity.findViewById(R.id.share).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,10 +87,21 @@ public class MainActivityTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, PERMISSIONS)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED,
                         PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        ShadowPackageManager packageManager = shadowOf(activity.getPackageManager());
+        packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         shadowOf(activity).receiveResult(dialog, android.app.Activity.RESULT_OK, answer);
         Intent askedAgain = shadowOf(activity).getNextStartedActivity();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, askedAgain.getAction());
         assertArrayEquals(PERMISSIONS, askedAgain.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // Denied for good, the system would answer at once: nothing is asked again.
+        packageManager.setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        shadowOf(activity).receiveResult(askedAgain, android.app.Activity.RESULT_OK, answer);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // A cancelled dialog brings empty results: the screen stays and nothing is asked.
+        activity.requestPermissions(PERMISSIONS, 100);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 

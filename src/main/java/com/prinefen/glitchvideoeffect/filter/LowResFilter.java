@@ -9,8 +9,9 @@ public class LowResFilter extends d.a.a.d.b_2 {
     private int heightLocation;
 
     /**
-     * uv divides gl_FragCoord by the resolution twice, then scales by VHSRES: with a width uniform
-     * of 300, x = 150 gives 150 / 300 / 300 * 320 ≈ 0.53.
+     * The uniforms are 0.3 times the frame size, so gl_FragCoord * 0.3 / iResolution runs 0..1
+     * across the frame; uv then snaps to a VHSRES grid: with a width uniform of 300, x = 150 gives
+     * floor(150 * 0.3 / 300 * 320) / 320 = 0.15.
      */
     public LowResFilter() {
         a("precision mediump float;\n" +
@@ -22,7 +23,7 @@ public class LowResFilter extends d.a.a.d.b_2 {
                 "#define iResolution vec2(width,height)\n" +
                 "#define VHSRES vec2(320.0,240.0)\n" +
                 "void main() {\n" +
-                "vec2 uv = gl_FragCoord.xy / iResolution / iResolution * VHSRES;\n" +
+                "vec2 uv = floor(gl_FragCoord.xy * 0.3 / iResolution * VHSRES) / VHSRES;\n" +
                 "gl_FragColor = texture2D( inputImageTexture, uv );\n" +
                 "}");
     }

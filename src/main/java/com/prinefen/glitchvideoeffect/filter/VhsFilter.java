@@ -7,7 +7,7 @@ public class VhsFilter extends d.a.a.e.a {
     private String timeUniformName = "iTime";
     private int timeLocation;
     private float timeValue;
-    private long startTime, elapsedTime = System.currentTimeMillis();
+    private long startTime, elapsedTime;
     /**
      * Static, so pausing freezes the clock of every VhsFilter at once.
      */

@@ -24,10 +24,8 @@ public class AdDataStorage {
      * so callers cannot tell that the write failed.
      */
     public static void writeFile(File file, String data) {
-        try {
-            FileOutputStream stream = new FileOutputStream(file);
+        try (FileOutputStream stream = new FileOutputStream(file)) {
             stream.write(data.getBytes("UTF-8"));
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

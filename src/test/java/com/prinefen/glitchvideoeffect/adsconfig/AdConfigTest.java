@@ -85,13 +85,13 @@ public class AdConfigTest {
 
     @Test
     public void fetchUrlReadsTheVersionConfig() throws Exception {
-        server.enqueue(new MockResponse().setBody("{\"version\":[{\"version_code\":7},{}]}"));
+        server.enqueue(new MockResponse().setBody("{\"version\":[{\"version_code\":7,\"play_store_version_code\":9},{}]}"));
         String body = ApiClient.getClient().create(AdsService.class)
                 .fetchUrl(server.url("/config/version.json").toString()).execute().body().string();
 
         assertEquals("/config/version.json", server.takeRequest().getPath());
         AppVersionConfig config = new Gson().fromJson(body, AppVersionConfig.class);
-        assertEquals(7, config.getVersions().get(0).getPlayStoreVersionCode());
+        assertEquals(9, config.getVersions().get(0).getPlayStoreVersionCode());
         assertEquals(1, config.getVersions().get(1).getPlayStoreVersionCode());
     }
 }

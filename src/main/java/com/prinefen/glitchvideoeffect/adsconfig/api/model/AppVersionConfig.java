@@ -14,14 +14,19 @@ public final class AppVersionConfig {
 
     public static final class VersionInfo {
         /**
-         * Stays 1 when nothing assigns it; the getter below returns this same field.
+         * Stays 1 when nothing assigns it.
          */
         @SerializedName("version_code")
         private int versionCode = 1;
 
+        /**
+         * Stays 1 when nothing assigns it; the getter below returns this field.
+         */
         @SerializedName("play_store_version_code")
+        private int playStoreVersionCode = 1;
+
         public final int getPlayStoreVersionCode() {
-            return versionCode;
+            return playStoreVersionCode;
         }
     }
 }
