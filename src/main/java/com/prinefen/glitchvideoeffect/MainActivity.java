@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -189,10 +190,10 @@ public class MainActivity extends AppCompatActivity {
         // Runtime permission requests apply only from API 23. If any one of the four is missing,
         // all four are requested together with code 100.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (c.f.e.a.a(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
-                    c.f.e.a.a(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
-                    c.f.e.a.a(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
-                    c.f.e.a.a(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+            if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED ||
+                    ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                 requestPermissions(permissions, 100);
         }
 
@@ -308,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
             if (admob) {
                 AdManager.showAdMobInterstitial(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), Camera_Photo.class));
                     }
 
@@ -436,7 +437,7 @@ public class MainActivity extends AppCompatActivity {
             if (admob) {
                 AdManager.showAdMobInterstitial(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         MainActivity.this.startActivity(new Intent(MainActivity.this.getApplicationContext(), My_Creation.class));
                     }
 

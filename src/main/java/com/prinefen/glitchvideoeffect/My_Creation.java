@@ -206,7 +206,7 @@ public class My_Creation extends AppCompatActivity {
                     }
 
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         startActivity(nextIntent);
                     }
                 });

@@ -1,13 +1,16 @@
-package com.bumptech.glide.t.l;
+package com.bumptech.glide.util.pool;
 
 import android.util.Log;
+
+import androidx.core.util.Pools.Pool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A set of basic implementations and wrappers for {@link c.f.k.d_2}, built on the synchronized
- * {@link c.f.k.f_2} through {@link #threadSafe(int, Factory) threadSafe} and
+ * A set of basic implementations and wrappers for {@link Pool}, built on the synchronized
+ * {@link SynchronizedPool} through {@link #threadSafe(int, Factory) threadSafe} and
  * {@link #threadSafeList(int) threadSafeList}.
  */
 public final class FactoryPools {
@@ -29,10 +32,10 @@ public final class FactoryPools {
    * @param factory the factory to use to create new objects.
    * @param <T> the type of objects in the pool.
    */
-  public static <T extends Poolable> c.f.k.d_2<T> threadSafe(int size, Factory<T> factory) {
+  public static <T extends Poolable> Pool<T> threadSafe(int size, Factory<T> factory) {
     // Poolable types get the no-op resetter. Their only pool bookkeeping is the state verifier
     // flag set in PoolImpl.
-    return build(new c.f.k.f_2<T>(size), factory);
+    return build(new SynchronizedPool<T>(size), factory);
   }
 
   /**
@@ -41,7 +44,7 @@ public final class FactoryPools {
    *
    * @param <T> the type of objects in the pool.
    */
-  public static <T> c.f.k.d_2<List<T>> threadSafeList() {
+  public static <T> Pool<List<T>> threadSafeList() {
     return threadSafeList(DEFAULT_POOL_SIZE);
   }
 
@@ -53,9 +56,9 @@ public final class FactoryPools {
    *
    * @param <T> the type of objects in the pool.
    */
-  public static <T> c.f.k.d_2<List<T>> threadSafeList(int size) {
+  public static <T> Pool<List<T>> threadSafeList(int size) {
     return build(
-        new c.f.k.f_2<List<T>>(size),
+        new SynchronizedPool<List<T>>(size),
         new Factory<List<T>>() {
           @Override
           public List<T> create() {
@@ -72,13 +75,13 @@ public final class FactoryPools {
         });
   }
 
-  private static <T extends Poolable> c.f.k.d_2<T> build(
-      c.f.k.d_2<T> pool, Factory<T> factory) {
+  private static <T extends Poolable> Pool<T> build(
+      Pool<T> pool, Factory<T> factory) {
     return build(pool, factory, FactoryPools.<T>noOpResetter());
   }
 
-  private static <T> c.f.k.d_2<T> build(
-      c.f.k.d_2<T> pool,
+  private static <T> Pool<T> build(
+      Pool<T> pool,
       Factory<T> factory,
       Resetter<T> resetter) {
     return new PoolImpl<T>(pool, factory, resetter);
@@ -96,7 +99,7 @@ public final class FactoryPools {
    * Objects whose state verifier is told when they leave and re-enter a pool.
    */
   public interface Poolable {
-    c_2 getStateVerifier();
+    StateVerifier getStateVerifier();
   }
 
   /**
@@ -113,7 +116,7 @@ public final class FactoryPools {
 
   /**
    * Allows implementing classes to reset state before they are returned to a pool via
-   * {@link c.f.k.d_2#a(Object) Pool#release(T)} .
+   * {@link Pool#release(Object) Pool#release(T)} .
    *
    * @param <T> the type the resetter handles.
    */
@@ -127,12 +130,12 @@ public final class FactoryPools {
    * Release resets the object before handing it back. The boolean from release is passed straight
    * through from the backing pool.
    */
-  private static final class PoolImpl<T> implements c.f.k.d_2<T>  {
-    private final c.f.k.d_2<T> pool;
+  private static final class PoolImpl<T> implements Pool<T>  {
+    private final Pool<T> pool;
     private final Factory<T> factory;
     private final Resetter<T> resetter;
 
-    PoolImpl(c.f.k.d_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    PoolImpl(Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
       this.pool = pool;
       this.factory = factory;
       this.resetter = resetter;
@@ -140,9 +143,9 @@ public final class FactoryPools {
 
     @SuppressWarnings("unchecked")
     @Override
-    public T a() {
+    public T acquire() {
       // A null here means the backing pool is empty, so a new object is created instead.
-      T result = pool.a();
+      T result = pool.acquire();
       if (result == null) {
         result = factory.create();
         // The guard means the message string is only built when verbose logging is enabled for
@@ -154,22 +157,22 @@ public final class FactoryPools {
       // Runs on every acquire, for both reused and newly created objects, so the verifier always
       // starts out marked as not released.
       if (result instanceof Poolable) {
-        ((Poolable) result).getStateVerifier().a(false /*isReleased*/);
+        ((Poolable) result).getStateVerifier().setRecycled(false /*isRecycled*/);
       }
       return result;
     }
 
     @Override
-    public boolean a(T instance) {
+    public boolean release(T instance) {
       // The object is marked released before it is reset.
       if (instance instanceof Poolable) {
-        ((Poolable) instance).getStateVerifier().a(true /*isReleased*/);
+        ((Poolable) instance).getStateVerifier().setRecycled(true /*isRecycled*/);
       }
       // It is also reset before the backing pool takes it back. Once inside the pool another
       // caller can acquire it, so resetting afterwards could clear state that caller has already
       // set.
       resetter.reset(instance);
-      return pool.a(instance);
+      return pool.release(instance);
     }
   }
 }

@@ -1,10 +1,12 @@
-package com.bumptech.glide.t.l;
+package com.bumptech.glide.util.pool;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import androidx.core.util.Pools.Pool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,15 +20,15 @@ public class FactoryPoolsTest {
 
     static class Item implements FactoryPools.Poolable {
         final List<Boolean> flags = new ArrayList<>();
-        private final c_2 verifier = new c_2() {
+        private final StateVerifier verifier = new StateVerifier() {
             @Override
-            public void a(boolean released) {
-                flags.add(released);
+            public void setRecycled(boolean isRecycled) {
+                flags.add(isRecycled);
             }
         };
 
         @Override
-        public c_2 getStateVerifier() {
+        public StateVerifier getStateVerifier() {
             return verifier;
         }
     }
@@ -34,7 +36,7 @@ public class FactoryPoolsTest {
     @Test
     public void threadSafePoolReusesCreatesWhenEmptyAndFlagsPoolables() {
         final int[] created = {0};
-        c.f.k.d_2<Item> pool = FactoryPools.threadSafe(1, new FactoryPools.Factory<Item>() {
+        Pool<Item> pool = FactoryPools.threadSafe(1, new FactoryPools.Factory<Item>() {
             @Override
             public Item create() {
                 created[0]++;
@@ -42,28 +44,28 @@ public class FactoryPoolsTest {
             }
         });
 
-        Item first = pool.a();
+        Item first = pool.acquire();
         assertEquals(1, created[0]);
-        assertTrue(pool.a(first));
-        assertSame(first, pool.a());
+        assertTrue(pool.release(first));
+        assertSame(first, pool.acquire());
         assertEquals(1, created[0]);
         assertEquals(List.of(false, true, false), first.flags);
 
-        Item second = pool.a();
+        Item second = pool.acquire();
         assertNotSame(first, second);
         assertEquals(2, created[0]);
-        assertTrue(pool.a(first));
-        assertFalse(pool.a(second));
+        assertTrue(pool.release(first));
+        assertFalse(pool.release(second));
         assertEquals(List.of(false, true), second.flags);
     }
 
     @Test
     public void threadSafeListHandsBackReleasedListsCleared() {
-        c.f.k.d_2<List<String>> pool = FactoryPools.threadSafeList();
-        List<String> list = pool.a();
+        Pool<List<String>> pool = FactoryPools.threadSafeList();
+        List<String> list = pool.acquire();
         list.add("a");
-        assertTrue(pool.a(list));
-        List<String> again = pool.a();
+        assertTrue(pool.release(list));
+        List<String> again = pool.acquire();
         assertSame(list, again);
         assertTrue(again.isEmpty());
     }
