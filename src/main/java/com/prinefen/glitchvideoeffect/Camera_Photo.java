@@ -29,7 +29,15 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import cn.ezandroid.ezfilter.EZFilter;
+import cn.ezandroid.ezfilter.camera.Camera2Input;
+import cn.ezandroid.ezfilter.core.FBORender;
+import cn.ezandroid.ezfilter.core.FilterRender;
+import cn.ezandroid.ezfilter.core.GLRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.core.environment.FitViewHelper;
 import cn.ezandroid.ezfilter.core.environment.SurfaceFitView;
+import cn.ezandroid.ezfilter.media.record.RecordableEndPointRender;
 
 import com.prinefen.glitchvideoeffect.filter.AsciiFilter;
 import com.prinefen.glitchvideoeffect.filter.Bit16Filter;
@@ -79,10 +87,6 @@ import com.prinefen.glitchvideoeffect.filter.VlcFilter;
 import com.prinefen.glitchvideoeffect.filter.WaveFilter;
 import com.prinefen.glitchvideoeffect.filter.WavesFilter;
 
-import d.a.a.b_2;
-import d.a.a.c.c_2;
-import d.a.a.d.e_2;
-
 import java.io.File;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -111,7 +115,7 @@ public class Camera_Photo extends Activity {
 
     // Static, so it outlives this activity instance. Every effect button reaches it through the
     // class name. It stays null until the first onOpened.
-    public static e_2 filterPipeline;
+    public static RenderPipeline filterPipeline;
     int orientation;
     OrientationListener orientationListener;
     String videoPath;
@@ -122,10 +126,10 @@ public class Camera_Photo extends Activity {
     hotlineButton, hueButton, interferenceButton, lsdButton, lensButton, linesButton, magnitudeButton,
             mirrorButton, moireButton, oldMobileButton, emojiButton, asciiButton;
 
-    // The effect the pipeline currently holds. Each button passes the old value to b before
-    // replacing it and passing the new one to a. It is null until the delayed start in onCreate or
+    // The effect the pipeline currently holds. Each button removes the old value from the pipeline
+    // before replacing it and adding the new one. It is null until the delayed start in onCreate or
     // the first button click.
-    d.a.a.d.b_2 currentEffect;
+    FilterRender currentEffect;
 
     // openCamera registers this with uiHandler, so these callbacks run on the main thread and can
     // touch views and fields without locking.
@@ -140,8 +144,8 @@ public class Camera_Photo extends Activity {
             String videoName = "vid" + "_" + formatTimestamp(System.currentTimeMillis()) + ".mp4";
             // Any return value is ignored. The call is harmless when the folder already exists.
             dir.mkdirs();
-            // videoPath must stay equal to the path given to a_6 below. startRecording hands
-            // videoPath to the save screen, which then expects the file there.
+            // videoPath must stay equal to the path given to enableRecord below. startRecording
+            // hands videoPath to the save screen, which then expects the file there.
             videoPath = dir.getAbsolutePath() + File.separator + videoName;
             // Stored before the pipeline is built, so closeCamera and onDisconnected can close
             // this device.
@@ -149,22 +153,22 @@ public class Camera_Photo extends Activity {
 
             // A new pipeline is built on every open, including after a camera switch or a resume.
             // It starts with whatever currentEffect holds, which is null on the very first open.
-            filterPipeline = b_2.a(Camera_Photo.this.cameraDevice, previewSize)
-                    .a_5(currentEffect)
-                    .a_6(dir.getAbsolutePath() + File.separator + videoName, true, true)
-                    .c(renderView);
+            filterPipeline = EZFilter.input(Camera_Photo.this.cameraDevice, previewSize)
+                    .addFilter(currentEffect)
+                    .enableRecord(dir.getAbsolutePath() + File.separator + videoName, true, true)
+                    .into(renderView);
 
-            // encoder changes only when f() returns a c_2. Otherwise it keeps the value from an
-            // earlier open.
-            d.a.a.d.a output = filterPipeline.f();
-            if (output instanceof c_2) {
-                encoder = (c_2) output;
+            // cameraInput changes only when the start point is a Camera2Input. Otherwise it keeps
+            // the value from an earlier open.
+            FBORender startPoint = filterPipeline.getStartPointRender();
+            if (startPoint instanceof Camera2Input) {
+                cameraInput = (Camera2Input) startPoint;
             }
-            // If several entries match, the last one in d() becomes recorder. If none match,
-            // recorder keeps its earlier value, or null.
-            for (d.a.a.d.c_2 outputFilter : filterPipeline.d()) {
-                if (outputFilter instanceof d.a.a.f.a.c_2) {
-                    recorder = (d.a.a.f.a.c_2) outputFilter;
+            // If several end points match, the last one becomes recorder. If none match, recorder
+            // keeps its earlier value, or null.
+            for (GLRender endPoint : filterPipeline.getEndPointRenders()) {
+                if (endPoint instanceof RecordableEndPointRender) {
+                    recorder = (RecordableEndPointRender) endPoint;
                 }
             }
 
@@ -190,8 +194,8 @@ public class Camera_Photo extends Activity {
         }
     };
     CameraDevice cameraDevice;
-    c_2 encoder;
-    d.a.a.f.a.c_2 recorder;
+    Camera2Input cameraInput;
+    RecordableEndPointRender recorder;
 
     ImageView flipCameraButton, recordButton;
     Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -205,7 +209,7 @@ public class Camera_Photo extends Activity {
         // Set after setContentView, so it applies to the window that already holds the layout.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         renderView = (SurfaceFitView) findViewById(R.id.render_view);
-        renderView.setScaleType(cn.ezandroid.ezfilter.core.environment.b_2.a.CENTER_CROP);
+        renderView.setScaleType(FitViewHelper.ScaleType.CENTER_CROP);
 
         cameraManager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
 
@@ -232,9 +236,9 @@ public class Camera_Photo extends Activity {
                 if (recorder == null) {
                     return;
                 }
-                // The result of recorder.b() alone decides which of the two methods runs on this
-                // click.
-                if (recorder.b()) {
+                // The result of recorder.isRecording() alone decides which of the two methods runs
+                // on this click.
+                if (recorder.isRecording()) {
                     startRecording();
                 } else {
                     stopRecording();
@@ -258,7 +262,7 @@ public class Camera_Photo extends Activity {
                 // highlighted.
                 currentEffect = new NormalFilter();
                 if (filterPipeline != null)
-                    filterPipeline.a(currentEffect);
+                    filterPipeline.addFilterRender(currentEffect);
             }
         }, 500);
         // Runs after bindEffectButtons and after the record and flip buttons are looked up, since
@@ -287,7 +291,7 @@ public class Camera_Photo extends Activity {
             // toast with its text, and the icon keeps the new image.
             recordButton.setImageResource(R.drawable.stop_click);
             if (recorder != null)
-                recorder.a();
+                recorder.startRecording();
         } catch (Exception ex) {
             Toast.makeText(Camera_Photo.this, "" + ex.toString(), Toast.LENGTH_SHORT).show();
         }
@@ -298,7 +302,7 @@ public class Camera_Photo extends Activity {
         // through onPause.
         recordButton.setImageResource(R.drawable.record_click);
         if (recorder != null) {
-            recorder.c();
+            recorder.stopRecording();
             Intent intent = new Intent(getApplicationContext(), Video_Save_Show.class);
             intent.putExtra("path", videoPath);
             startActivity(intent);
@@ -613,9 +617,9 @@ public class Camera_Photo extends Activity {
 
 
     // Looks up every effect button and attaches its click handler. Each handler clears the
-    // highlights, highlights itself, passes the old effect to b, creates a new effect and passes
-    // it to a. A new instance is created on every click, even when the same button is clicked
-    // again.
+    // highlights, highlights itself, removes the old effect from the pipeline, creates a new
+    // effect and adds it. A new instance is created on every click, even when the same button is
+    // clicked again.
     @SuppressLint("ClickableViewAccessibility")
     void bindEffectButtons() {
         normalButton = (ImageView) findViewById(R.id.normal);
@@ -673,11 +677,11 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 normalButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                // Order matters here. The old effect is passed to b before currentEffect is
+                // Order matters here. The old effect is removed before currentEffect is
                 // overwritten, or the old reference would be lost.
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new NormalFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -686,9 +690,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 parallaxButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new ParallaxFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -697,9 +701,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 waveButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new WaveFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -709,9 +713,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 plazaButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new PlazaFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -720,9 +724,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 rgButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new RgFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -731,9 +735,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 rbButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new RbFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -742,9 +746,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 rgbButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new RgbFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -753,9 +757,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 rgbWaveButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new RgbWaveFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -764,9 +768,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 bit16Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new Bit16Filter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -775,9 +779,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 pixelButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new PixelFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -786,9 +790,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 shampainButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new ShampainFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -797,9 +801,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 sinWaveButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new SinWaveFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -808,9 +812,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 slicerButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new SlicerFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -819,9 +823,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 spectrumButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new SpectrumFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -830,10 +834,10 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 tapeButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 // The tape button applies SharpenFilter, not a tape filter.
                 currentEffect = new SharpenFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -843,9 +847,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 tape1Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new Tape1Filter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -854,9 +858,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 tape2Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new Tape2Filter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -865,9 +869,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 vhsPauseButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new VhsPauseFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -876,9 +880,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 vaporGlitchButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new VaporGlitchFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -887,9 +891,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 vlcButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new VlcFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -898,9 +902,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 wavesButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new WavesFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -909,10 +913,10 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 vhs2Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 // The vhs2 button applies LowResFilter.
                 currentEffect = new LowResFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -921,9 +925,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 clonesButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new ClonesFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -933,9 +937,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 colorizeButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new ColorizeFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -944,9 +948,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 compressionButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new CompressionFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -956,9 +960,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 dataButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new DataFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -967,9 +971,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 dragImageButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new DragImageFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -978,9 +982,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 fallButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new FallFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -989,9 +993,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 fall2Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new Fall2Filter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1000,9 +1004,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 gbButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new GbFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1011,9 +1015,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 glitchButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new GlitchFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1022,9 +1026,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 glitch2Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new Glitch2Filter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1033,9 +1037,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 hotlineButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new HotlineFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1044,9 +1048,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 hueButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new HueFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1055,9 +1059,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 interferenceButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new InterferenceFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1066,9 +1070,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 lsdButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new LsdFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1077,9 +1081,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 lensButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new LensFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1088,9 +1092,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 linesButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new LinesFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1100,9 +1104,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 magnitudeButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new MagnitudeFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1111,9 +1115,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 mirrorButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new MirrorFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1122,9 +1126,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 moireButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new MoireFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1133,9 +1137,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 oldMobileButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new OldMobileFilter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1144,10 +1148,10 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 gba2Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new Gba2Filter();
-                Camera_Photo.filterPipeline.a(currentEffect);
-                // Called after the filter is passed to a, through a static method. The x value
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
+                // Called after the filter is added, through a static method. The x value
                 // works out to widthPixels, since *720/720 cancels. The y value is 100 px at 1280
                 // high and 150 px at 1920. Both are computed in int and truncated before the float
                 // cast.
@@ -1160,9 +1164,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 gba1Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new Gba1Filter();
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
                 // The x value is 800 px at 720 wide and 1200 px at 1080 wide. The y value is 100
                 // px at 1280 high. Both are truncated in int before the float cast.
                 Gba1Filter.setPosition((float) (getResources().getDisplayMetrics().widthPixels * 800 / 720), (float) (getResources().getDisplayMetrics().heightPixels * 100 / 1280));
@@ -1174,11 +1178,11 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 vhs1Button.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 // This filter and the Emoji and Ascii filters below take the activity as their
                 // constructor argument.
                 currentEffect = new VhsFilter(Camera_Photo.this);
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1187,9 +1191,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 emojiButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new EmojiFilter(Camera_Photo.this);
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 
@@ -1198,9 +1202,9 @@ public class Camera_Photo extends Activity {
             public void onClick(View view) {
                 clearSelection();
                 asciiButton.setBackgroundColor(getResources().getColor(R.color.selected_color));
-                Camera_Photo.filterPipeline.b(currentEffect);
+                Camera_Photo.filterPipeline.removeFilterRender(currentEffect);
                 currentEffect = new AsciiFilter(Camera_Photo.this);
-                Camera_Photo.filterPipeline.a(currentEffect);
+                Camera_Photo.filterPipeline.addFilterRender(currentEffect);
             }
         });
 

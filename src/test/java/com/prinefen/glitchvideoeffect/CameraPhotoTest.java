@@ -17,6 +17,11 @@ import android.util.Size;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
+import cn.ezandroid.ezfilter.camera.Camera2Input;
+import cn.ezandroid.ezfilter.core.GLRender;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
+import cn.ezandroid.ezfilter.extra.MultiBitmapInputRender;
+
 import com.prinefen.glitchvideoeffect.filter.*;
 
 import org.junit.Before;
@@ -90,7 +95,7 @@ public class CameraPhotoTest {
     }
 
     static List<?> filters() throws Exception {
-        Field filters = d.a.a.d.e_2.class.getDeclaredField("filters");
+        Field filters = RenderPipeline.class.getDeclaredField("filters");
         filters.setAccessible(true);
         return (List<?>) filters.get(Camera_Photo.filterPipeline);
     }
@@ -102,7 +107,7 @@ public class CameraPhotoTest {
     }
 
     private static String cameraId() {
-        return ((d.a.a.c.c_2) Camera_Photo.filterPipeline.f()).camera.getId();
+        return ((Camera2Input) Camera_Photo.filterPipeline.getStartPointRender()).camera.getId();
     }
 
     @Test
@@ -131,7 +136,7 @@ public class CameraPhotoTest {
         RuntimeEnvironment.setQualifiers(qualifiers);
         addCamera("0", sensorOrientation, previewSizes);
         start();
-        return new Size(Camera_Photo.filterPipeline.g(), Camera_Photo.filterPipeline.e());
+        return new Size(Camera_Photo.filterPipeline.getWidth(), Camera_Photo.filterPipeline.getHeight());
     }
 
     @Test
@@ -159,7 +164,7 @@ public class CameraPhotoTest {
         int selected = context.getColor(R.color.selected_color);
         for (Object[] effect : EFFECTS) {
             activity.findViewById((Integer) effect[0]).performClick();
-            // Frames run each effect's o(), e() and y().
+            // Frames run each effect's initShaderHandles(), bindShaderValues() and drawFrame().
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(70));
             for (Object[] other : EFFECTS) {
                 ImageView button = activity.findViewById((Integer) other[0]);
@@ -172,12 +177,12 @@ public class CameraPhotoTest {
 
     @Test
     public void everyEffectShaderCompilesAsGlslEs100() throws Exception {
-        Field shader = d.a.a.d.c_2.class.getDeclaredField("fragmentShader");
+        Field shader = GLRender.class.getDeclaredField("mFragmentShader");
         shader.setAccessible(true);
         StringBuilder failures = new StringBuilder();
         for (Object[] effect : EFFECTS) {
             Class<?> type = (Class<?>) effect[1];
-            Object filter = d.a.a.e.a.class.isAssignableFrom(type)
+            Object filter = MultiBitmapInputRender.class.isAssignableFrom(type)
                     ? type.getConstructor(Context.class).newInstance(context) : type.getConstructor().newInstance();
             File file = File.createTempFile(type.getSimpleName(), ".frag");
             Files.write(file.toPath(), ("#version 100\n" + shader.get(filter)).getBytes(StandardCharsets.UTF_8));
@@ -224,10 +229,10 @@ public class CameraPhotoTest {
         ImageView record = activity.findViewById(R.id.record_video);
         record.performClick();
         assertEquals(R.drawable.stop_click, shadowOf(record.getDrawable()).getCreatedFromResId());
-        assertTrue(activity.recorder.b());
+        assertTrue(activity.recorder.isRecording());
 
         record.performClick();
-        assertFalse(activity.recorder.b());
+        assertFalse(activity.recorder.isRecording());
         assertTrue(new File(activity.videoPath).exists());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Video_Save_Show.class.getName(), next.getComponent().getClassName());

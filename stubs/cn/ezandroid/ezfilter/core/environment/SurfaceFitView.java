@@ -4,15 +4,15 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import d.a.a.d.e_2;
+import cn.ezandroid.ezfilter.core.RenderPipeline;
 
 /**
  * Stand-in for the EZFilter library's render view. It shows nothing itself: while attached to a
  * window it draws a frame of its pipeline about every 33 ms on the main looper.
  */
-public class SurfaceFitView extends View implements b_2 {
+public class SurfaceFitView extends View {
     private static final long FRAME_MS = 33;
-    private e_2 pipeline;
+    private RenderPipeline pipeline;
     private final Runnable frame = new Runnable() {
         @Override
         public void run() {
@@ -28,10 +28,10 @@ public class SurfaceFitView extends View implements b_2 {
     }
 
     /** The stand-in draws no image, so there is nothing to fit. */
-    public void setScaleType(b_2.a scaleType) {
+    public void setScaleType(FitViewHelper.ScaleType scaleType) {
     }
 
-    public void setRenderPipeline(e_2 pipeline) {
+    public void setRenderPipeline(RenderPipeline pipeline) {
         this.pipeline = pipeline;
     }
 

@@ -5,10 +5,12 @@ import android.content.res.Resources;
 import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 
+import cn.ezandroid.ezfilter.extra.MultiBitmapInputRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 import com.prinefen.glitchvideoeffect.R;
 
-public class AsciiFilter extends d.a.a.e.a {
+public class AsciiFilter extends MultiBitmapInputRender {
     private static final String[] imageSources = {"drawable://" + R.drawable.ascii_texture};
     private static float touchX, touchY;
     private int widthLocation, heightLocation, touchLocation;
@@ -16,7 +18,7 @@ public class AsciiFilter extends d.a.a.e.a {
     /** ASCII art: each cell shows the atlas glyph for its brightness in its colour; touch y sets the cell size. */
     public AsciiFilter(Context context) {
         super(context, imageSources);
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture2; uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
                 "#define N 16.0\n" +
                 "void main() { float s = floor(mix(6.0, 40.0, touch.y)); vec2 f = fract(gl_FragCoord.xy / s);\n" +
@@ -30,18 +32,18 @@ public class AsciiFilter extends d.a.a.e.a {
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        touchLocation = GLES20.glGetUniformLocation(f, "touch");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        touchLocation = GLES20.glGetUniformLocation(mProgramHandle, "touch");
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
     }

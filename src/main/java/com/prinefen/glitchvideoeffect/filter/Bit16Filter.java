@@ -2,14 +2,16 @@ package com.prinefen.glitchvideoeffect.filter;
 
 import android.opengl.GLES20;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class Bit16Filter extends d.a.a.d.b_2 {
+public class Bit16Filter extends FilterRender {
     private int widthLocation, heightLocation;
 
     /** Gives a 16-bit look: pixelated, with colours quantised to 5-6-5 levels. */
     public Bit16Filter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture; uniform float width; uniform float height;\n" +
                 "void main() {\n" +
                 "vec2 p = (floor(gl_FragCoord.xy / 4.0) * 4.0 + 2.0) / vec2(width, height);\n" +
@@ -20,16 +22,16 @@ public class Bit16Filter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
     }
 }

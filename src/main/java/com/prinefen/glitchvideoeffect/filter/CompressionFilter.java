@@ -4,9 +4,11 @@ import android.content.res.Resources;
 import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class CompressionFilter extends d.a.a.d.b_2 {
+public class CompressionFilter extends FilterRender {
     private static float touchX, touchY;
     private int widthLocation, heightLocation, touchLocation;
 
@@ -16,7 +18,7 @@ public class CompressionFilter extends d.a.a.d.b_2 {
 
     /** Heavy JPEG-like compression: colour-quantised blocks, size and quality from the touch. */
     public CompressionFilter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
                 "void main() {\nvec2 r = vec2(width, height); vec3 L = vec3(0.299, 0.587, 0.114);\n" +
                 "float b = 8.0 * (1.0 + floor(touch.x * 4.0)); float q = 3.0 + floor(touch.y * 12.0);\n" +
@@ -26,18 +28,18 @@ public class CompressionFilter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        touchLocation = GLES20.glGetUniformLocation(f, "touch");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        touchLocation = GLES20.glGetUniformLocation(mProgramHandle, "touch");
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
     }

@@ -4,9 +4,11 @@ import android.content.res.Resources;
 import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class Fall2Filter extends d.a.a.d.b_2 {
+public class Fall2Filter extends FilterRender {
     private static float touchX, touchY;
     private int widthLocation, heightLocation, touchLocation, timeLocation;
     private long startTime;
@@ -18,7 +20,7 @@ public class Fall2Filter extends d.a.a.d.b_2 {
 
     /** Falling tiles: blocks of the image drop down over time, block size from the touch. */
     public Fall2Filter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch; uniform float iTime;\n" +
                 "float h(vec2 v) { return fract(sin(dot(v, vec2(1.3, 7.1))) * 13.7); }\nvoid main() {\n" +
                 "vec2 r = vec2(width, height); vec2 p = gl_FragCoord.xy; vec3 c = vec3(0.0);\n" +
@@ -31,27 +33,27 @@ public class Fall2Filter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        touchLocation = GLES20.glGetUniformLocation(f, "touch");
-        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        touchLocation = GLES20.glGetUniformLocation(mProgramHandle, "touch");
+        timeLocation = GLES20.glGetUniformLocation(mProgramHandle, "iTime");
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
         GLES20.glUniform1f(timeLocation, time);
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void drawFrame() {
+        super.drawFrame();
         time = (System.currentTimeMillis() - startTime) % 60000 / 1000f;
     }
 }

@@ -4,9 +4,11 @@ import android.content.res.Resources;
 import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class Gba2Filter extends d.a.a.d.b_2 {
+public class Gba2Filter extends FilterRender {
     private static float positionX, positionY;
     private int widthLocation, heightLocation, positionLocation;
 
@@ -16,7 +18,7 @@ public class Gba2Filter extends d.a.a.d.b_2 {
 
     /** Second GBA look: dithered low-res colour with a screen glare at the position. */
     public Gba2Filter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 position;\n" +
                 "void main() {\n" +
                 "vec2 r = vec2(width, height); float s = max(r.x / 160.0, 2.0); vec2 g = floor(gl_FragCoord.xy / s);\n" +
@@ -27,18 +29,18 @@ public class Gba2Filter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        positionLocation = GLES20.glGetUniformLocation(f, "position");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        positionLocation = GLES20.glGetUniformLocation(mProgramHandle, "position");
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         GLES20.glUniform2f(positionLocation, positionX / metrics.widthPixels, 1.0f - positionY / metrics.heightPixels);
     }

@@ -4,15 +4,17 @@ import android.content.res.Resources;
 import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class LensFilter extends d.a.a.d.b_2 {
+public class LensFilter extends FilterRender {
     private static float touchX, touchY;
     private int widthLocation, heightLocation, touchLocation;
 
     /** Fisheye lens: a round area around the touch point is magnified towards its centre. */
     public LensFilter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
                 "void main() { vec2 uv = gl_FragCoord.xy / vec2(width, height);\n" +
                 "float t = clamp(length((uv - touch) * vec2(width / height, 1.0)) / 0.3, 0.0, 1.0);\n" +
@@ -25,18 +27,18 @@ public class LensFilter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        touchLocation = GLES20.glGetUniformLocation(f, "touch");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        touchLocation = GLES20.glGetUniformLocation(mProgramHandle, "touch");
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
     }

@@ -2,9 +2,11 @@ package com.prinefen.glitchvideoeffect.filter;
 
 import android.opengl.GLES20;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class LowResFilter extends d.a.a.d.b_2 {
+public class LowResFilter extends FilterRender {
     private int widthLocation;
     private int heightLocation;
 
@@ -14,7 +16,7 @@ public class LowResFilter extends d.a.a.d.b_2 {
      * floor(150 * 0.3 / 300 * 320) / 320 = 0.15.
      */
     public LowResFilter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture;\n" +
                 "uniform float amount;\n" +
                 "uniform float width;\n" +
@@ -29,22 +31,22 @@ public class LowResFilter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         // Both uniforms are 0.3 times the pipeline's values, so 1000 becomes 300.
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g() * 0.3f);
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e() * 0.3f);
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth() * 0.3f);
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight() * 0.3f);
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void drawFrame() {
+        super.drawFrame();
     }
 }

@@ -4,9 +4,11 @@ import android.content.res.Resources;
 import android.opengl.GLES20;
 import android.util.DisplayMetrics;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class LsdFilter extends d.a.a.d.b_2 {
+public class LsdFilter extends FilterRender {
     private static float touchX, touchY;
     private int widthLocation, heightLocation, touchLocation, timeLocation;
     private long startTime;
@@ -14,7 +16,7 @@ public class LsdFilter extends d.a.a.d.b_2 {
 
     /** Psychedelic: the image swirls around the touch point, its hue cycling in rings. */
     public LsdFilter() {
-        a("precision mediump float; uniform float iTime;\n" +
+        setFragmentShader("precision mediump float; uniform float iTime;\n" +
                 "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform vec2 touch;\n" +
                 "void main() { vec2 uv = gl_FragCoord.xy / vec2(width, height); vec2 d = uv - touch; float l = length(d), r = sin(iTime - l * 8.0) * 1.5 / (1.0 + l * 6.0);\n" +
                 "vec3 c = texture2D(inputImageTexture, touch + mat2(cos(r), sin(r), -sin(r), cos(r)) * d).rgb;\n" +
@@ -28,27 +30,27 @@ public class LsdFilter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        touchLocation = GLES20.glGetUniformLocation(f, "touch");
-        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        touchLocation = GLES20.glGetUniformLocation(mProgramHandle, "touch");
+        timeLocation = GLES20.glGetUniformLocation(mProgramHandle, "iTime");
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
         GLES20.glUniform2f(touchLocation, touchX / metrics.widthPixels, 1.0f - touchY / metrics.heightPixels);
         GLES20.glUniform1f(timeLocation, timeValue);
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void drawFrame() {
+        super.drawFrame();
         timeValue = (System.currentTimeMillis() - startTime) % 60000 / 1000f;
     }
 }

@@ -2,9 +2,11 @@ package com.prinefen.glitchvideoeffect.filter;
 
 import android.opengl.GLES20;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class SharpenFilter extends d.a.a.d.b_2 {
+public class SharpenFilter extends FilterRender {
     private int widthLocation;
     private int heightLocation;
 
@@ -14,7 +16,7 @@ public class SharpenFilter extends d.a.a.d.b_2 {
      * scaled by 3.0 before sampling.
      */
     public SharpenFilter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture;\n" +
                 "uniform float width;\n" +
                 "uniform float height;" +
@@ -38,22 +40,23 @@ public class SharpenFilter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g() * 1.5f);
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e() * 1.5f);
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth() * 1.5f);
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight() * 1.5f);
     }
 
     @Override
-    protected void o() {
-        super.o();
-        // A name the compiled shader lacks yields -1, and GL then ignores the uploads in e().
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        // A name the compiled shader lacks yields -1, and GL then ignores the uploads in
+        // bindShaderValues().
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void drawFrame() {
+        super.drawFrame();
     }
 }

@@ -2,16 +2,18 @@ package com.prinefen.glitchvideoeffect.filter;
 
 import android.opengl.GLES20;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class Tape2Filter extends d.a.a.d.b_2 {
+public class Tape2Filter extends FilterRender {
     private int widthLocation, heightLocation, timeLocation;
     private long startTime;
     private float timeValue;
 
     /** Tape look with colour bleed, wobbling lines and a rolling noise band. */
     public Tape2Filter() {
-        a("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
+        setFragmentShader("precision mediump float;\nuniform sampler2D inputImageTexture;\nuniform float width;\n" +
                 "uniform float height;\nuniform float iTime;\n" +
                 "float rand(vec2 p) { return fract(sin(dot(p, vec2(12.9898, 78.233))) * 43758.5453); }\nvoid main() {\n" +
                 "vec2 uv = gl_FragCoord.xy / vec2(width, height);\n" +
@@ -25,24 +27,24 @@ public class Tape2Filter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         GLES20.glUniform1f(timeLocation, timeValue);
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        timeLocation = GLES20.glGetUniformLocation(mProgramHandle, "iTime");
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void drawFrame() {
+        super.drawFrame();
         timeValue = (System.currentTimeMillis() - startTime) % 60000 / 1000f;
     }
 }

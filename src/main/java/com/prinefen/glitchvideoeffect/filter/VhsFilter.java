@@ -3,7 +3,9 @@ package com.prinefen.glitchvideoeffect.filter;
 import android.content.Context;
 import android.opengl.GLES20;
 
-public class VhsFilter extends d.a.a.e.a {
+import cn.ezandroid.ezfilter.extra.MultiBitmapInputRender;
+
+public class VhsFilter extends MultiBitmapInputRender {
     private String timeUniformName = "iTime";
     private int timeLocation;
     private float timeValue;
@@ -32,7 +34,7 @@ public class VhsFilter extends d.a.a.e.a {
         // SAMPLES must stay at least 2, because the weights divide by SAMPLES - 1. v2random reads
         // the red channel of inputImageTexture2 with uv wrapped into 0..1. Coordinates outside the
         // unit square get the grey border colour.
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture;\n" +
                 "uniform sampler2D inputImageTexture2;\n" +
                 "uniform float iTime;\n" +
@@ -118,25 +120,25 @@ public class VhsFilter extends d.a.a.e.a {
 
                 "gl_FragColor = vec4( col, 1.0 );\n" +
                 "}");
-        // The clock starts at construction; y() measures elapsed time from here.
+        // The clock starts at construction; drawFrame() measures elapsed time from here.
         startTime = System.currentTimeMillis();
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         GLES20.glUniform1f(timeLocation, timeValue);
     }
 
     @Override
-    protected void o() {
-        super.o();
-        timeLocation = GLES20.glGetUniformLocation(f, timeUniformName);
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        timeLocation = GLES20.glGetUniformLocation(mProgramHandle, timeUniformName);
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void drawFrame() {
+        super.drawFrame();
         // While paused, elapsedTime keeps its last value, so iTime holds still.
         if (!paused) {
             elapsedTime = System.currentTimeMillis() - startTime;

@@ -2,16 +2,18 @@ package com.prinefen.glitchvideoeffect.filter;
 
 import android.opengl.GLES20;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 import com.prinefen.glitchvideoeffect.Camera_Photo;
 
-public class WaveFilter extends d.a.a.d.b_2 {
+public class WaveFilter extends FilterRender {
     private int widthLocation, heightLocation, timeLocation;
     private long startTime;
     private float timeValue;
 
     /** Bends the image sideways with a horizontal sine wave that moves over time. */
     public WaveFilter() {
-        a("precision mediump float;\n" +
+        setFragmentShader("precision mediump float;\n" +
                 "uniform sampler2D inputImageTexture; uniform float width; uniform float height; uniform float iTime;\n" +
                 "void main() {\n" +
                 "vec2 uv = gl_FragCoord.xy / vec2(width, height);\n" +
@@ -22,24 +24,24 @@ public class WaveFilter extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void e() {
-        super.e();
-        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.g());
-        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.e());
+    protected void bindShaderValues() {
+        super.bindShaderValues();
+        GLES20.glUniform1f(widthLocation, Camera_Photo.filterPipeline.getWidth());
+        GLES20.glUniform1f(heightLocation, Camera_Photo.filterPipeline.getHeight());
         GLES20.glUniform1f(timeLocation, timeValue);
     }
 
     @Override
-    protected void o() {
-        super.o();
-        widthLocation = GLES20.glGetUniformLocation(f, "width");
-        heightLocation = GLES20.glGetUniformLocation(f, "height");
-        timeLocation = GLES20.glGetUniformLocation(f, "iTime");
+    protected void initShaderHandles() {
+        super.initShaderHandles();
+        widthLocation = GLES20.glGetUniformLocation(mProgramHandle, "width");
+        heightLocation = GLES20.glGetUniformLocation(mProgramHandle, "height");
+        timeLocation = GLES20.glGetUniformLocation(mProgramHandle, "iTime");
     }
 
     @Override
-    protected void y() {
-        super.y();
+    protected void drawFrame() {
+        super.drawFrame();
         timeValue = ((System.currentTimeMillis() - startTime) % 10000L) / 1000.0f;
     }
 }

@@ -1,4 +1,6 @@
-package d.a.a.f.a;
+package cn.ezandroid.ezfilter.media.record;
+
+import cn.ezandroid.ezfilter.core.GLRender;
 
 import java.io.File;
 import java.io.IOException;
@@ -7,26 +9,24 @@ import java.io.IOException;
  * Stand-in for the EZFilter library's recorder, an end point of a pipeline. It encodes no real
  * video: stopping leaves an empty file at its path.
  */
-public class c_2 extends d.a.a.d.c_2 {
+public class RecordableEndPointRender extends GLRender {
     private final String path;
     private boolean recording;
 
-    public c_2(String path, boolean recordVideo, boolean recordAudio) {
+    public RecordableEndPointRender(String path, boolean recordVideo, boolean recordAudio) {
         this.path = path;
     }
 
-    /** Starts recording. */
-    public void a() {
+    public void startRecording() {
         recording = true;
     }
 
-    /** Whether it is recording. */
-    public boolean b() {
+    public boolean isRecording() {
         return recording;
     }
 
     /** Stops recording and leaves the file at the path. */
-    public void c() {
+    public void stopRecording() {
         recording = false;
         try {
             new File(path).createNewFile();

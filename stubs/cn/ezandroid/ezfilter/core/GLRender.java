@@ -1,4 +1,4 @@
-package d.a.a.d;
+package cn.ezandroid.ezfilter.core;
 
 import android.opengl.GLES20;
 
@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * program built from a vertex and a fragment shader, drawn as a full-screen quad. Under
  * Robolectric the GLES20 calls do nothing.
  */
-public class c_2 {
+public class GLRender {
     private static final String VERTEX_SHADER = "attribute vec4 position;\n" +
             "attribute vec2 inputTextureCoordinate;\n" +
             "varying vec2 textureCoordinate;\n" +
@@ -27,13 +27,13 @@ public class c_2 {
             "}";
     private static final float[] QUAD = {-1f, -1f, 0f, 0f, 1f, -1f, 1f, 0f, -1f, 1f, 0f, 1f, 1f, 1f, 1f, 1f};
 
-    protected String vertexShader = VERTEX_SHADER;
-    protected String fragmentShader = FRAGMENT_SHADER;
+    protected String mVertexShader = VERTEX_SHADER;
+    protected String mFragmentShader = FRAGMENT_SHADER;
     /** The GL program, 0 until the first frame. */
-    protected int f;
-    protected int positionHandle;
-    protected int textureCoordinateHandle;
-    protected int inputTextureHandle;
+    protected int mProgramHandle;
+    protected int mPositionHandle;
+    protected int mTextureCoordHandle;
+    protected int mTextureHandle;
     private boolean initialized;
     private final FloatBuffer quad = ByteBuffer.allocateDirect(QUAD.length * 4)
             .order(ByteOrder.nativeOrder()).asFloatBuffer().put(QUAD);
@@ -41,36 +41,36 @@ public class c_2 {
     /** Draws one frame, building the program first on the first call. */
     public void onDrawFrame() {
         if (!initialized) {
-            f = buildProgram(vertexShader, fragmentShader);
-            o();
+            mProgramHandle = buildProgram(mVertexShader, mFragmentShader);
+            initShaderHandles();
             initialized = true;
         }
-        y();
+        drawFrame();
     }
 
     /** Looks up the handles of the program's attributes and uniforms. */
-    protected void o() {
-        positionHandle = GLES20.glGetAttribLocation(f, "position");
-        textureCoordinateHandle = GLES20.glGetAttribLocation(f, "inputTextureCoordinate");
-        inputTextureHandle = GLES20.glGetUniformLocation(f, "inputImageTexture");
+    protected void initShaderHandles() {
+        mPositionHandle = GLES20.glGetAttribLocation(mProgramHandle, "position");
+        mTextureCoordHandle = GLES20.glGetAttribLocation(mProgramHandle, "inputTextureCoordinate");
+        mTextureHandle = GLES20.glGetUniformLocation(mProgramHandle, "inputImageTexture");
     }
 
     /** Binds the uniforms of one frame. */
-    protected void e() {
+    protected void bindShaderValues() {
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-        GLES20.glUniform1i(inputTextureHandle, 0);
+        GLES20.glUniform1i(mTextureHandle, 0);
     }
 
     /** Draws one frame with the program. */
-    protected void y() {
-        GLES20.glUseProgram(f);
-        e();
+    protected void drawFrame() {
+        GLES20.glUseProgram(mProgramHandle);
+        bindShaderValues();
         quad.position(0);
-        GLES20.glVertexAttribPointer(positionHandle, 2, GLES20.GL_FLOAT, false, 16, quad);
-        GLES20.glEnableVertexAttribArray(positionHandle);
+        GLES20.glVertexAttribPointer(mPositionHandle, 2, GLES20.GL_FLOAT, false, 16, quad);
+        GLES20.glEnableVertexAttribArray(mPositionHandle);
         quad.position(2);
-        GLES20.glVertexAttribPointer(textureCoordinateHandle, 2, GLES20.GL_FLOAT, false, 16, quad);
-        GLES20.glEnableVertexAttribArray(textureCoordinateHandle);
+        GLES20.glVertexAttribPointer(mTextureCoordHandle, 2, GLES20.GL_FLOAT, false, 16, quad);
+        GLES20.glEnableVertexAttribArray(mTextureCoordHandle);
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
     }
 

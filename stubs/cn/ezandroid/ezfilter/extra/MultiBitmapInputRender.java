@@ -1,4 +1,4 @@
-package d.a.a.e;
+package cn.ezandroid.ezfilter.extra;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,18 +6,20 @@ import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
 
+import cn.ezandroid.ezfilter.core.FilterRender;
+
 /**
  * Stand-in for the EZFilter library's filter with extra images: each path "drawable://<id>" is
  * decoded from the app's resources and bound as inputImageTexture2, inputImageTexture3, ...
  */
-public class a extends d.a.a.d.b_2 {
+public class MultiBitmapInputRender extends FilterRender {
     private static final String DRAWABLE = "drawable://";
     private final Context context;
     private final String[] paths;
     private final int[] textures;
     private final int[] handles;
 
-    public a(Context context, String[] paths) {
+    public MultiBitmapInputRender(Context context, String[] paths) {
         this.context = context;
         this.paths = paths;
         textures = new int[paths.length];
@@ -25,8 +27,8 @@ public class a extends d.a.a.d.b_2 {
     }
 
     @Override
-    protected void o() {
-        super.o();
+    protected void initShaderHandles() {
+        super.initShaderHandles();
         GLES20.glGenTextures(paths.length, textures, 0);
         for (int i = 0; i < paths.length; i++) {
             int id = Integer.parseInt(paths[i].substring(DRAWABLE.length()));
@@ -35,13 +37,13 @@ public class a extends d.a.a.d.b_2 {
             GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
             GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
             bitmap.recycle();
-            handles[i] = GLES20.glGetUniformLocation(f, "inputImageTexture" + (i + 2));
+            handles[i] = GLES20.glGetUniformLocation(mProgramHandle, "inputImageTexture" + (i + 2));
         }
     }
 
     @Override
-    protected void e() {
-        super.e();
+    protected void bindShaderValues() {
+        super.bindShaderValues();
         for (int i = 0; i < paths.length; i++) {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE1 + i);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textures[i]);
