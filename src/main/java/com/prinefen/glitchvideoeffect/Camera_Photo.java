@@ -144,7 +144,7 @@ public class Camera_Photo extends Activity {
             String videoName = "vid" + "_" + formatTimestamp(System.currentTimeMillis()) + ".mp4";
             // Any return value is ignored. The call is harmless when the folder already exists.
             dir.mkdirs();
-            // videoPath must stay equal to the path given to enableRecord below. startRecording
+            // videoPath must stay equal to the path given to enableRecord below. stopRecording
             // hands videoPath to the save screen, which then expects the file there.
             videoPath = dir.getAbsolutePath() + File.separator + videoName;
             // Stored before the pipeline is built, so closeCamera and onDisconnected can close
@@ -186,8 +186,8 @@ public class Camera_Photo extends Activity {
         }
 
         @Override
-        public void onError(CameraDevice cameraDevice, int i) {
-            // The error code i is not shown or used. The device in the argument is closed, since
+        public void onError(CameraDevice cameraDevice, int error) {
+            // The error code is not shown or used. The device in the argument is closed, since
             // the field is only set in onOpened.
             cameraDevice.close();
             Toast.makeText(Camera_Photo.this, "Error", Toast.LENGTH_SHORT).show();
@@ -239,9 +239,9 @@ public class Camera_Photo extends Activity {
                 // The result of recorder.isRecording() alone decides which of the two methods runs
                 // on this click.
                 if (recorder.isRecording()) {
-                    startRecording();
-                } else {
                     stopRecording();
+                } else {
+                    startRecording();
                 }
             }
         });
@@ -285,7 +285,7 @@ public class Camera_Photo extends Activity {
         }
     }
 
-    private void stopRecording() {
+    private void startRecording() {
         try {
             // The icon changes before the recorder call. An exception from the call is shown as a
             // toast with its text, and the icon keeps the new image.
@@ -297,7 +297,7 @@ public class Camera_Photo extends Activity {
         }
     }
 
-    private void startRecording() {
+    private void stopRecording() {
         // Hands videoPath to Video_Save_Show and finishes this activity. The camera is then closed
         // through onPause.
         recordButton.setImageResource(R.drawable.record_click);

@@ -247,7 +247,7 @@ public class MainActivity extends AppCompatActivity {
         // dialog brings empty arrays and asks nothing. The first denied entry that the system would
         // still show a dialog for issues one fresh request for all four, which calls back into this
         // method again. One denied for good asks nothing, as its denial would come back at once.
-        if (Build.VERSION.SDK_INT >= 23 && grantResults.length == this.permissions.length) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && grantResults.length == this.permissions.length) {
 
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED && shouldShowRequestPermissionRationale(this.permissions[0])) {
 

@@ -84,13 +84,13 @@ public class My_Creation extends AppCompatActivity {
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
 
-        int w = (int) (73 * width / 1080);
-        int h = (int) (50 * height / 1920);
+        int w = 73 * width / 1080;
+        int h = 50 * height / 1920;
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 w, h);
         backParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        int leftMargin = (int) (50 * width / 1080);
+        int leftMargin = 50 * width / 1080;
 
         backParams.setMargins(leftMargin, 0, 0, 0);
 
@@ -128,18 +128,18 @@ public class My_Creation extends AppCompatActivity {
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Set before the ad flow starts, because the next screen can open from any ad
                 // callback.
                 fromList = true;
                 // Kept in a field because the ad callbacks in showAdThenOpen launch it later.
                 nextIntent = new Intent(getApplicationContext(), Video_Save_Show.class);
-                nextIntent.putExtra("path", videoPaths.get(i));
+                nextIntent.putExtra("path", videoPaths.get(position));
                 showAdThenOpen(true, false);
             }
         });
 
-                adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
 
         layoutBackButton();
     }
@@ -201,7 +201,7 @@ public class My_Creation extends AppCompatActivity {
 
                 AdManager.showAdMobInterstitial(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
+                    public void onAdFailedToLoad(int errorCode) {
                         showAdThenOpen(false, true);
                     }
 
@@ -258,26 +258,26 @@ public class My_Creation extends AppCompatActivity {
 
                             @Override
                             public void adHidden(
-                                    com.startapp.android.publish.adsCommon.Ad arg0) {
+                                    com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 startActivity(nextIntent);
                             }
 
                             @Override
                             public void adDisplayed(
-                                    com.startapp.android.publish.adsCommon.Ad arg0) {
+                                    com.startapp.android.publish.adsCommon.Ad ad) {
 
                             }
 
                             @Override
                             public void adClicked(
-                                    com.startapp.android.publish.adsCommon.Ad arg0) {
+                                    com.startapp.android.publish.adsCommon.Ad ad) {
 
                             }
 
                             @Override
                             public void adNotDisplayed(
-                                    com.startapp.android.publish.adsCommon.Ad arg0) {
+                                    com.startapp.android.publish.adsCommon.Ad ad) {
 
                                 startActivity(nextIntent);
 
@@ -301,7 +301,7 @@ public class My_Creation extends AppCompatActivity {
                         new com.google.android.gms.ads.AdListener() {
 
                             @Override
-                            public void onAdFailedToLoad(int arg0) {
+                            public void onAdFailedToLoad(int errorCode) {
                                 loadBannerAd(false, true);
                             }
 
@@ -311,23 +311,23 @@ public class My_Creation extends AppCompatActivity {
                         My_Creation.this, new AdListener() {
 
                             @Override
-                            public void onError(Ad arg0, AdError arg1) {
+                            public void onError(Ad ad, AdError adError) {
 
                                 loadBannerAd(false, false);
                             }
 
                             @Override
-                            public void onAdLoaded(Ad arg0) {
+                            public void onAdLoaded(Ad ad) {
 
                             }
 
                             @Override
-                            public void onAdClicked(Ad arg0) {
+                            public void onAdClicked(Ad ad) {
 
                             }
 
                             @Override
-                            public void onLoggingImpression(Ad arg0) {
+                            public void onLoggingImpression(Ad ad) {
 
                             }
                         }));

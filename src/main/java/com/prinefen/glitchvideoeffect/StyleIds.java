@@ -7,7 +7,7 @@ public class StyleIds {
 
     // Resource ids, kept as raw values
     public static final int[] ids={
-            16843037,
+            android.R.attr.scaleType,
             2130837786,
             2130837787,
             2130837788,

@@ -85,38 +85,38 @@ public class Video_Save_Show extends Activity {
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
 
-        int w = (int) (73 * width / 1080);
-        int h = (int) (50 * height / 1920);
+        int w = 73 * width / 1080;
+        int h = 50 * height / 1920;
 
         RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
                 w, h);
         backParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
-        int leftMargin = (int) (50 * width / 1080);
+        int leftMargin = 50 * width / 1080;
 
         backParams.setMargins(leftMargin, 0, 0, 0);
 
         backButton.setLayoutParams(backParams);
 
-        w = (int) (359 * width / 1080);
-        h = (int) (160 * height / 1920);
+        w = 359 * width / 1080;
+        h = 160 * height / 1920;
 
         RelativeLayout.LayoutParams shareDltParam = new RelativeLayout.LayoutParams(w, h);
         shareDltParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         shareDltParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-        int bottomMargin = (int) (200 * height / 1920);
+        int bottomMargin = 200 * height / 1920;
 
         shareDltParam.setMargins(0, 0, 0, bottomMargin);
 
         shareDeleteLayout.setLayoutParams(shareDltParam);
 
-        w = (int) (65 * width / 1080);
-        h = (int) (70 * height / 1920);
+        w = 65 * width / 1080;
+        h = 70 * height / 1920;
 
         LinearLayout.LayoutParams dltParams = new LinearLayout.LayoutParams(w, h);
 
-        int rightMargin = (int) (80 * width / 1080);
+        int rightMargin = 80 * width / 1080;
 
         dltParams.setMargins(0, 0, rightMargin, 0);
         deleteButton.setLayoutParams(dltParams);
@@ -135,15 +135,15 @@ public class Video_Save_Show extends Activity {
 
 
         w = RelativeLayout.LayoutParams.MATCH_PARENT;
-        h = (int) (175 * height / 1920);
+        h = 175 * height / 1920;
 
         RelativeLayout.LayoutParams bottomPlayLayParams = new RelativeLayout.LayoutParams(w, h);
         bottomPlayLayParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         bottomPlayLayout.setLayoutParams(bottomPlayLayParams);
 
-        w = (int) (106 * width / 1080);
-        h = (int) (106 * height / 1920);
+        w = 106 * width / 1080;
+        h = 106 * height / 1920;
 
         RelativeLayout.LayoutParams plyPauParams = new RelativeLayout.LayoutParams(w, h);
         plyPauParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -251,7 +251,7 @@ public class Video_Save_Show extends Activity {
 
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
+                    public void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                         File f = new File(videoPath);
                         // The shared list is pruned only when opened from the gallery, so
@@ -274,8 +274,8 @@ public class Video_Save_Show extends Activity {
                 builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialogInterface, int which) {
+                        dialogInterface.dismiss();
                     }
                 });
 
@@ -301,15 +301,15 @@ public class Video_Save_Show extends Activity {
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
-            public void onStopTrackingTouch(SeekBar arg0) {
+            public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onStartTrackingTouch(SeekBar arg0) {
+            public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             @Override
-            public void onProgressChanged(SeekBar seekBar_, int progress,
+            public void onProgressChanged(SeekBar seekBar, int progress,
                                           boolean fromUser) {
                 // Only user drags seek. updateProgress sets progress with fromUser false, so its
                 // ticks never call seekTo.

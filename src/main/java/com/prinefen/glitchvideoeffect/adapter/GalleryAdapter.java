@@ -26,7 +26,6 @@ public class GalleryAdapter extends BaseAdapter {
         items = files;
         inflater = (LayoutInflater) this.context.
                 getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        items = files;
     }
 
     @Override

@@ -5,6 +5,8 @@ import android.opengl.GLES20;
 
 import cn.ezandroid.ezfilter.extra.MultiBitmapInputRender;
 
+import com.prinefen.glitchvideoeffect.R;
+
 public class VhsFilter extends MultiBitmapInputRender {
     private String timeUniformName = "iTime";
     private int timeLocation;
@@ -16,7 +18,7 @@ public class VhsFilter extends MultiBitmapInputRender {
     public static boolean paused = false;
 
     private static final String[] imageSources = {
-            toDrawableUri("2131165326")
+            toDrawableUri(String.valueOf(R.drawable.vhs_noise))
     };
 
     public static String toDrawableUri(final String drawable) {
